@@ -1,0 +1,8 @@
+package com.tuya.sdk.tracker.catcher.library;
+
+public final class R {
+
+    private R() {
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.tuya.smart.ipc.panel.callback;
+
+public interface ConfirmCallback {
+    void onConfirm();
+}
