@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.util.Log;
+
+import com.tuya.sdk.tracker.catcher.library.ExceptionHandlerManager;
+import com.tuya.sdk.tracker.catcher.library.ReportExceptionHandler;
+import com.tuya.smart.sdk.TuyaSdk;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The app's start: sets the SDK going with a logger and an executor and registers its services.
+ */
+public class SmartApplication extends Application {
+    private static final String TAG = "SmartApplication";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        SdkInitializer.setDebugEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        SdkInitializer.init(this, Log::println, executor);
+        ShutdownTasks.register(executor::shutdown);
+        TuyaSdk.init(this);
+
+        ExceptionHandlerManager.getInstance().setHandler(new CrashReporter(this));
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            ExceptionHandlerManager.getInstance().handler(e);
+            if (previous != null) {
+                previous.uncaughtException(thread, e);
+            }
+        });
+        LoggerHolder.log(Log.INFO, TAG, "started " + getClass().getName() + " with logger and executor");
+    }
+
+    private static void register(Class<? extends ServiceType> type, ServiceType service) {
+        ServiceRegistry.getInstance().registerService(type.getName(), service);
+        LoggerHolder.log(Log.INFO, TAG, "service " + type.getName() + " registered");
+    }
+
+    /**
+     * Reports each crash, once a day, through the app's logger.
+     */
+    static class CrashReporter extends ReportExceptionHandler {
+        static final String TAG = "CrashReport";
+
+        CrashReporter(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void report(String msg) {
+            LoggerHolder.log(Log.ERROR, TAG, msg);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.tuya.smart.sdk.TuyaSdk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void manifestApplicationStartsSdkAndStopsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof SmartApplication);
+        assertSame(app, AppServices.getApplication());
+        assertSame(app, TuyaSdk.getApplication());
+        assertTrue(ShadowLog.getLogsForTag("SmartApplication").get(0).msg.startsWith("started"));
+
+        CountDownLatch ran = new CountDownLatch(1);
+        TaskExecutor.getInstance().execute(ran::countDown);
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+
+        SdkInitializer.stop();
+        try {
+            TaskExecutor.getInstance().execute(() -> { });
+            throw new AssertionError("executor still running after stop");
+        } catch (RejectedExecutionException expected) {
+            // stopped
+        }
+    }
+
+    @Test
+    public void debugLinesPassOnlyWithDebugEnabled() {
+        SdkInitializer.setDebugEnabled(false);
+        com.tuya.smart.android.common.utils.L.d("T", "hidden");
+        com.tuya.smart.android.common.utils.L.e("T", "shown");
+        SdkInitializer.setDebugEnabled(true);
+        com.tuya.smart.android.common.utils.L.d("T", "debug");
+        assertEquals(2, ShadowLog.getLogsForTag("T").size());
+        assertEquals("debug", ShadowLog.getLogsForTag("T").get(1).msg);
+    }
+}
