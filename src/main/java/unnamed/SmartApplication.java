@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
+import com.tuya.sdk.core.PluginManager;
 import com.tuya.sdk.tracker.catcher.library.ExceptionHandlerManager;
 import com.tuya.sdk.tracker.catcher.library.ReportExceptionHandler;
+import com.tuya.smart.interior.api.ITuyaDevicePlugin;
+import com.tuya.smart.interior.device.TuyaSmartDevice;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import java.util.concurrent.ExecutorService;
@@ -26,6 +29,8 @@ public class SmartApplication extends Application {
         SdkInitializer.init(this, Log::println, executor);
         ShutdownTasks.register(executor::shutdown);
         TuyaSdk.init(this);
+        TuyaSmartDevice device = new TuyaSmartDevice();
+        PluginManager.registerService(ITuyaDevicePlugin.class, () -> device);
 
         ExceptionHandlerManager.getInstance().setHandler(new CrashReporter(this));
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();

@@ -171,8 +171,8 @@ public class FindDaylightTime {
             return;
         }
 
-        findSummerTime(timeZone, minDate, middleTime);
-        findSummerTime(timeZone, middleTime + 4L * 7 * 24 * 3600 * 1000, maxDate);
+        findNonSummerTime(timeZone, minDate, middleTime);
+        findNonSummerTime(timeZone, middleTime + 4L * 7 * 24 * 3600 * 1000, maxDate);
     }
 
     /**
