@@ -1,0 +1,13 @@
+// Stand-in for the device-cloud SDK's timer owner types.
+package com.tuya.smart.android.device.enums;
+
+public enum TimerDeviceTypeEnum {
+    DEVICE("device"),
+    GROUP("group");
+
+    public final String type;
+
+    TimerDeviceTypeEnum(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,119 @@
+// Stand-in for the cloud (a server that commands devices, not rebuilt here): answers the API names it
+// knows from what it holds, and keeps every request it received.
+package com.tuya.smart.android.network;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CloudStandIn {
+    private static final CloudStandIn INSTANCE = new CloudStandIn();
+
+    public static class Failure extends Exception {
+        public final String code;
+
+        public Failure(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private interface Api {
+        Object answer(Map<String, Object> data) throws Failure;
+    }
+
+    private final Map<String, Api> apis = new HashMap<>();
+    private final List<JSONObject> received = Collections.synchronizedList(new ArrayList<>());
+    /** timers by device, type and category */
+    private final Map<String, List<JSONObject>> timers = new HashMap<>();
+    private long nextTimerId = 1;
+
+    public static CloudStandIn getInstance() {
+        return INSTANCE;
+    }
+
+    private CloudStandIn() {
+        apis.put("tuya.m.clock.dps.add", data -> {
+            JSONObject timer = new JSONObject(data);
+            timer.put("id", nextTimerId++);
+            timersOf(data).add(timer);
+            return true;
+        });
+        apis.put("tuya.m.clock.dps.update", data -> {
+            timerById(data, String.valueOf(data.get("id")))
+                    .putAll(select(data, "loops", "status", "actions", "isAppPush", "aliasName"));
+            return true;
+        });
+        apis.put("tuya.m.clock.dps.list", data -> {
+            JSONObject answer = new JSONObject();
+            answer.put("category", data.get("category"));
+            answer.put("timers", timersOf(data));
+            return answer;
+        });
+        apis.put("tuya.m.clock.batch.status.update", data -> {
+            for (String id : String.valueOf(data.get("ids")).split(",")) {
+                timerById(data, id).put("status", data.get("status"));
+            }
+            return true;
+        });
+        apis.put("tuya.m.clock.category.status.update", data -> {
+            for (JSONObject timer : timersOf(data)) {
+                timer.put("status", data.get("status"));
+            }
+            return true;
+        });
+    }
+
+    /**
+     * Answers one request: the API's answer, or a Failure for an API it does not know or a request
+     * it cannot serve.
+     */
+    public synchronized Object answer(String apiName, Map<String, Object> data) throws Failure {
+        JSONObject request = new JSONObject(data);
+        request.put("a", apiName);
+        received.add(request);
+        Api api = apis.get(apiName);
+        if (api == null) {
+            throw new Failure("API_NOT_FOUND", "unknown api " + apiName);
+        }
+        return api.answer(data);
+    }
+
+    /**
+     * The requests received so far, each with its API name under "a".
+     */
+    public List<JSONObject> getReceived() {
+        return new ArrayList<>(received);
+    }
+
+    private List<JSONObject> timersOf(Map<String, Object> data) {
+        return timers.computeIfAbsent(data.get("bizId") + "/" + data.get("bizType") + "/" + data.get("category"),
+                k -> new ArrayList<>());
+    }
+
+    private JSONObject timerById(Map<String, Object> data, String id) throws Failure {
+        String prefix = data.get("bizId") + "/" + data.get("bizType") + "/";
+        for (Map.Entry<String, List<JSONObject>> entry : timers.entrySet()) {
+            if (entry.getKey().startsWith(prefix)) {
+                for (JSONObject timer : entry.getValue()) {
+                    if (String.valueOf(timer.get("id")).equals(id)) {
+                        return timer;
+                    }
+                }
+            }
+        }
+        throw new Failure("TIMER_NOT_FOUND", "no timer " + id);
+    }
+
+    private static Map<String, Object> select(Map<String, Object> data, String... keys) {
+        Map<String, Object> selected = new HashMap<>();
+        for (String key : keys) {
+            selected.put(key, data.get(key));
+        }
+        return selected;
+    }
+}
