@@ -250,7 +250,7 @@ public enum AntiLostManager {
         L.d(TAG, "registerFamilyDetailObserver() called");
         AbsFamilyService absFamilyService = AppServices.getService(AbsFamilyService.class.getName());
         if (absFamilyService != null) {
-            long currentHomeId = absFamilyService.b();
+            long currentHomeId = absFamilyService.getHomeId();
             if (currentHomeId <= 0) {
                 absFamilyService.a(familyObserver);
             } else {

@@ -8,8 +8,11 @@ import android.util.Log;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.sdk.tracker.catcher.library.ExceptionHandlerManager;
 import com.tuya.sdk.tracker.catcher.library.ReportExceptionHandler;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.interior.api.ITuyaDevicePlugin;
+import com.tuya.smart.interior.api.ITuyaUserPlugin;
 import com.tuya.smart.interior.device.TuyaSmartDevice;
+import com.tuya.smart.interior.user.TuyaUser;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import java.util.concurrent.ExecutorService;
@@ -31,6 +34,16 @@ public class SmartApplication extends Application {
         TuyaSdk.init(this);
         TuyaSmartDevice device = new TuyaSmartDevice();
         PluginManager.registerService(ITuyaDevicePlugin.class, () -> device);
+        TuyaUser user = new TuyaUser();
+        PluginManager.registerService(ITuyaUserPlugin.class, () -> user);
+        user.addLoginListener(login -> {
+            if (login) {
+                AntiLostManager.INSTANCE.onUserLogin();
+            } else {
+                AntiLostManager.INSTANCE.onUserLogout();
+            }
+        });
+        register(AbsFamilyService.class, new FamilyService());
 
         ExceptionHandlerManager.getInstance().setHandler(new CrashReporter(this));
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();

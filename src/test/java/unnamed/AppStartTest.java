@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import org.junit.Test;
@@ -27,7 +28,10 @@ public class AppStartTest {
         assertTrue(app instanceof SmartApplication);
         assertSame(app, AppServices.getApplication());
         assertSame(app, TuyaSdk.getApplication());
-        assertTrue(ShadowLog.getLogsForTag("SmartApplication").get(0).msg.startsWith("started"));
+        String started = ShadowLog.getLogsForTag("SmartApplication").toString();
+        assertTrue(started.contains("started unnamed.SmartApplication with logger and executor"));
+        assertTrue(started.contains("service " + AbsFamilyService.class.getName() + " registered"));
+        assertTrue(AppServices.getService(AbsFamilyService.class.getName()) instanceof FamilyService);
 
         CountDownLatch ran = new CountDownLatch(1);
         TaskExecutor.getInstance().execute(ran::countDown);

@@ -1,0 +1,7 @@
+package com.tuya.smart.commonbiz.api.family;
+
+import com.tuya.smart.home.sdk.bean.HomeBean;
+
+public interface OnFamilyDetailObserver {
+    void a(HomeBean homeBean);
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.commonbiz.api.family.OnFamilyDetailObserver;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The app's family service: the current home is the first of the user's homes.
+ */
+public class FamilyService extends AbsFamilyService {
+    private final List<OnFamilyDetailObserver> observers = new CopyOnWriteArrayList<>();
+
+    @Override
+    public long getHomeId() {
+        List<HomeBean> homes = TuyaHomeSdk.getDataInstance().getHomeList();
+        return homes.isEmpty() ? 0 : homes.get(0).getHomeId();
+    }
+
+    /**
+     * The observer hears the current home's detail now if it is known, else with the first
+     * observer registered after it is.
+     */
+    @Override
+    public void a(OnFamilyDetailObserver observer) {
+        observers.add(observer);
+        HomeBean home = TuyaHomeSdk.getDataInstance().getHomeBean(getHomeId());
+        if (home != null) {
+            for (OnFamilyDetailObserver waiting : observers) {
+                observers.remove(waiting);
+                waiting.a(home);
+            }
+        }
+    }
+}

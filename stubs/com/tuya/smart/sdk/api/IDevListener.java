@@ -1,0 +1,14 @@
+// Stand-in for the device-cloud SDK's device listener type.
+package com.tuya.smart.sdk.api;
+
+public interface IDevListener {
+    void onDpUpdate(String devId, String dpStr);
+
+    void onRemoved(String devId);
+
+    void onStatusChanged(String devId, boolean online);
+
+    void onNetworkStatusChanged(String devId, boolean online);
+
+    void onDevInfoUpdate(String devId);
+}
