@@ -6,10 +6,14 @@ import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.tuya.sdk.core.PluginManager;
+import com.tuya.sdk.geofence.GeoFenceReporter;
+import com.tuya.sdk.geofence.google.GoogleGeoFenceOperate;
 import com.tuya.sdk.tracker.catcher.library.ExceptionHandlerManager;
 import com.tuya.sdk.tracker.catcher.library.ReportExceptionHandler;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.interior.api.ITuyaDevicePlugin;
+import com.tuya.smart.interior.api.ITuyaGeoFenceOperatePlugin;
+import com.tuya.smart.interior.api.ITuyaGeoFencePlugin;
 import com.tuya.smart.interior.api.ITuyaUserPlugin;
 import com.tuya.smart.interior.device.TuyaSmartDevice;
 import com.tuya.smart.interior.user.TuyaUser;
@@ -44,6 +48,9 @@ public class SmartApplication extends Application {
             }
         });
         register(AbsFamilyService.class, new FamilyService());
+        GeoFenceReporter geoFence = new GeoFenceReporter();
+        PluginManager.registerService(ITuyaGeoFencePlugin.class, () -> geoFence);
+        PluginManager.registerService(ITuyaGeoFenceOperatePlugin.class, GoogleGeoFenceOperate::getInstance);
 
         ExceptionHandlerManager.getInstance().setHandler(new CrashReporter(this));
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();

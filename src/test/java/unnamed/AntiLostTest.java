@@ -136,7 +136,8 @@ public class AntiLostTest {
 
         ArrayList<ScanResult> results = new ArrayList<>(List.of(result));
         scanner.getActiveScans().get(0).pendingIntent().send(app, 0,
-                new Intent().putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, results));        shadowOf(Looper.getMainLooper()).idle();
+                new Intent().putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, results));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(title(12001).contains("Keys"));
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM), audio.getStreamVolume(AudioManager.STREAM_ALARM));

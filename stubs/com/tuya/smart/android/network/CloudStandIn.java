@@ -38,6 +38,7 @@ public class CloudStandIn {
 
     private CloudStandIn() {
         apis.put("tuya.m.device.location.report", data -> true);
+        apis.put("tuya.m.geofence.report", data -> true);
         apis.put("tuya.m.clock.dps.add", data -> {
             JSONObject timer = new JSONObject(data);
             timer.put("id", nextTimerId++);
