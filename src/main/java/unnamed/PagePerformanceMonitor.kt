@@ -9,8 +9,7 @@ import android.os.Looper
 import android.os.Message
 import android.view.Choreographer
 import androidx.fragment.app.Fragment
-import com.tuya.smart.apm.core.lifecycle.ActivityLifecycleObserver
-import com.tuya.smart.apm.core.lifecycle.FragmentLifecycleObserver
+import com.tuya.smart.apm.lifecycle.PageLifecycleDispatcher
 import com.tuya.smart.apm.performance.CpuInfo
 import com.tuya.smart.apm.performance.FrameInfo
 import com.tuya.smart.apm.performance.IPagePerformanceInfoCallback
@@ -73,7 +72,7 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
 
     private val pid = android.os.Process.myPid()
 
-    override val isEnabled: Boolean
+    val isEnabled: Boolean
         get() = enabled
 
     val isFpsMonitorEnabled: Boolean
@@ -98,22 +97,22 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
         activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     }
 
-    override fun enable() {
+    fun enable() {
         if (!started || enabled) {
             return
         }
         enabled = true
         PerformanceLog.log(TAG, "enable monitor performance info")
-        ActivityLifecycleObserver.getInstance().register(this as ActivityLifecycleObserver)
-        ActivityLifecycleObserver.getInstance().register(this as FragmentLifecycleObserver)
-        if (ActivityLifecycleObserver.getInstance().isForeground()) {
+        PageLifecycleDispatcher.getInstance().addActivityCallback(this)
+        PageLifecycleDispatcher.getInstance().addFragmentCallback(this)
+        if (PageLifecycleDispatcher.getInstance().isForeground()) {
             startSampling()
             scheduleMemoryMessage()
             scheduleCpuMessage()
         }
     }
 
-    override fun disable() {
+    fun disable() {
         if (!started || !enabled) {
             return
         }
@@ -122,8 +121,8 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
         stopSampling()
         cancelMemoryMessage()
         cancelCpuMessage()
-        ActivityLifecycleObserver.getInstance().unregister(this as ActivityLifecycleObserver)
-        ActivityLifecycleObserver.getInstance().unregister(this as FragmentLifecycleObserver)
+        PageLifecycleDispatcher.getInstance().removeActivityCallback(this)
+        PageLifecycleDispatcher.getInstance().removeFragmentCallback(this)
         pageInfoList.clear()
         pageInfoMap.clear()
     }
@@ -131,7 +130,7 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
     override fun onForegroundChanged(foreground: Boolean) {
         super.onForegroundChanged(foreground)
         if (enabled) {
-            if (ActivityLifecycleObserver.getInstance().isForeground()) {
+            if (PageLifecycleDispatcher.getInstance().isForeground()) {
                 startSampling()
                 scheduleMemoryMessage()
                 scheduleCpuMessage()
@@ -157,18 +156,18 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
         stopMonitor(activity)
     }
 
-    override fun onFragmentStarted(fragment: Fragment, fragmentLifecycle: FragmentLifecycle?) {
+    override fun onFragmentStarted(fragment: Fragment, fragmentLifecycle: HostActivity?) {
         super.onFragmentStarted(fragment, fragmentLifecycle)
         startMonitor(fragment, fragmentLifecycle)
     }
 
-    override fun onFragmentStopped(fragment: Fragment, fragmentLifecycle: FragmentLifecycle?) {
+    override fun onFragmentStopped(fragment: Fragment, fragmentLifecycle: HostActivity?) {
         super.onFragmentStopped(fragment, fragmentLifecycle)
         stopMonitor(fragment, fragmentLifecycle)
     }
 
     private fun startMonitor(activity: Activity) {
-        val key = PageKeyUtils.getKey(activity)
+        val key = PageKeyUtils.getActivityKey(activity)
         if (!pageInfoMap.contains(key)) {
             pageInfoMap[key] = PagePerformanceInfo(activity)
             PerformanceLog.log(TAG, "start monitor performance info of $key")
@@ -176,20 +175,20 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
     }
 
     private fun stopMonitor(activity: Activity) {
-        val key = PageKeyUtils.getKey(activity)
+        val key = PageKeyUtils.getActivityKey(activity)
         stopPageMonitor(key)
     }
 
-    private fun startMonitor(fragment: Fragment, lifecycle: FragmentLifecycle?) {
-        val key = PageKeyUtils.getKey(fragment)
+    private fun startMonitor(fragment: Fragment, lifecycle: HostActivity?) {
+        val key = PageKeyUtils.getFragmentKey(fragment)
         if (!pageInfoMap.contains(key)) {
             pageInfoMap[key] = PagePerformanceInfo(fragment, lifecycle)
             PerformanceLog.log(TAG, "start monitor performance info of $key")
         }
     }
 
-    private fun stopMonitor(fragment: Fragment, lifecycle: FragmentLifecycle?) {
-        val key = PageKeyUtils.getKey(fragment)
+    private fun stopMonitor(fragment: Fragment, lifecycle: HostActivity?) {
+        val key = PageKeyUtils.getFragmentKey(fragment)
         stopPageMonitor(key)
     }
 

@@ -10,6 +10,7 @@ import com.tuya.sdk.geofence.GeoFenceReporter;
 import com.tuya.sdk.geofence.google.GoogleGeoFenceOperate;
 import com.tuya.sdk.tracker.catcher.library.ExceptionHandlerManager;
 import com.tuya.sdk.tracker.catcher.library.ReportExceptionHandler;
+import com.tuya.smart.apm.lifecycle.PageLifecycleDispatcher;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.interior.api.ITuyaDevicePlugin;
 import com.tuya.smart.interior.api.ITuyaGeoFenceOperatePlugin;
@@ -60,6 +61,12 @@ public class SmartApplication extends Application {
                 previous.uncaughtException(thread, e);
             }
         });
+        PageLifecycleDispatcher.getInstance().init(this);
+        PageStartupMonitor.Companion.getInstance().register();
+        PagePerformanceMonitor performanceMonitor = PagePerformanceMonitor.Companion.getInstance();
+        performanceMonitor.init(this, true, true, true, 1000, 1000);
+        performanceMonitor.enable();
+        ShutdownTasks.register(performanceMonitor::disable);
         LoggerHolder.log(Log.INFO, TAG, "started " + getClass().getName() + " with logger and executor");
     }
 

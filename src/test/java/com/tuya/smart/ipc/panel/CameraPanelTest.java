@@ -14,16 +14,24 @@ import com.tuya.smart.ipc.fisheye.sdk.EapilRenderView;
 import com.tuya.smart.ipc.fisheye.sdk.EapilRenderViewProxy;
 import com.tuya.smart.ipc.panel.activity.IpcCameraPanelActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.FishEyeConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraPanelTest {
+
+    @Before
+    public void pauseFrames() {
+        // the page performance monitor asks for every frame: frames come only as the clock moves
+        ShadowChoreographer.setPaused(true);
+    }
 
     @Test
     public void routeOpensTheCameraPanelWithTheMonitorView() {

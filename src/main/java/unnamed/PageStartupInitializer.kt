@@ -1,0 +1,29 @@
+package unnamed
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import com.tuya.smart.apm.lifecycle.PageLifecycleDispatcher
+
+/**
+ * Connects the start-up monitor to the page lifecycle: a page about to be left marks a new page
+ * start, its pause records the pause cost, the new activity's creation starts the launch and its
+ * resume ends it, which starts the render.
+ */
+object PageStartupInitializer {
+    fun init() {
+        val monitor = PageStartupMonitor.getInstance()
+        PageLifecycleDispatcher.getInstance().addLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityPrePaused(activity: Activity) = monitor.markPageStart()
+            override fun onActivityPaused(activity: Activity) = monitor.recordPauseCost()
+            override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) = monitor.recordLaunchStart()
+            override fun onActivityPostResumed(activity: Activity) = monitor.recordLaunchEnd()
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+    }
+}
