@@ -12,6 +12,8 @@ import com.tuya.sdk.tracker.catcher.library.ExceptionHandlerManager;
 import com.tuya.sdk.tracker.catcher.library.ReportExceptionHandler;
 import com.tuya.smart.apm.lifecycle.PageLifecycleDispatcher;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.deviceconfig.api.DeviceConfigService;
+import com.tuya.smart.deviceconfig.discover.TuyaConfigServiceImpl;
 import com.tuya.smart.interior.api.ITuyaDevicePlugin;
 import com.tuya.smart.interior.api.ITuyaGeoFenceOperatePlugin;
 import com.tuya.smart.interior.api.ITuyaGeoFencePlugin;
@@ -49,6 +51,8 @@ public class SmartApplication extends Application {
             }
         });
         register(AbsFamilyService.class, new FamilyService());
+        register(DeviceConfigService.class, new TuyaConfigServiceImpl());
+        ShutdownTasks.register(BleScanManager.getInstance()::stopScan);
         GeoFenceReporter geoFence = new GeoFenceReporter();
         PluginManager.registerService(ITuyaGeoFencePlugin.class, () -> geoFence);
         PluginManager.registerService(ITuyaGeoFenceOperatePlugin.class, GoogleGeoFenceOperate::getInstance);

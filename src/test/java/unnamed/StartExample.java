@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -27,7 +26,8 @@ public class StartExample {
 
     @Test
     public void start() {
-        ShadowChoreographer.setPaused(true);
+        // the page performance monitor asks for every frame without end: off, so the looper can idle
+        PagePerformanceMonitor.Companion.getInstance().disable();
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println(item.tag + ": " + item.msg);

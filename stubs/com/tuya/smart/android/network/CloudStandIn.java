@@ -7,8 +7,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class CloudStandIn {
     private static final CloudStandIn INSTANCE = new CloudStandIn();
@@ -31,6 +33,7 @@ public class CloudStandIn {
     /** timers by device, type and category */
     private final Map<String, List<JSONObject>> timers = new HashMap<>();
     private long nextTimerId = 1;
+    private final Set<String> boundGateways = new HashSet<>();
 
     public static CloudStandIn getInstance() {
         return INSTANCE;
@@ -39,6 +42,16 @@ public class CloudStandIn {
     private CloudStandIn() {
         apis.put("tuya.m.device.location.report", data -> true);
         apis.put("tuya.m.geofence.report", data -> true);
+        apis.put("tuya.m.gateway.bind", data -> {
+            Object gwId = data.get("gwId");
+            if (gwId == null) {
+                throw new Failure("PARAM_ILLEGAL", "no gateway");
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("configId", "config-" + gwId);
+            answer.put("already", !boundGateways.add(String.valueOf(gwId)));
+            return answer;
+        });
         apis.put("tuya.m.clock.dps.add", data -> {
             JSONObject timer = new JSONObject(data);
             timer.put("id", nextTimerId++);
