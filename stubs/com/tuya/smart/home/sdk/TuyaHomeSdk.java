@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.LinkedHashMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class TuyaHomeSdk {
@@ -155,20 +156,17 @@ public class TuyaHomeSdk {
         }
 
         public RoomBean getDeviceRoomBean(String devId) {
-            for (HomeBean home : homes.values()) {
-                for (RoomBean room : home.rooms) {
-                    if (room.deviceIds.contains(devId)) {
-                        return room;
-                    }
-                }
-            }
-            return null;
+            return roomWhere(room -> room.deviceIds.contains(devId));
         }
 
         public RoomBean getGroupRoomBean(long groupId) {
+            return roomWhere(room -> room.groupIds.contains(groupId));
+        }
+
+        private RoomBean roomWhere(Predicate<RoomBean> holds) {
             for (HomeBean home : homes.values()) {
                 for (RoomBean room : home.rooms) {
-                    if (room.groupIds.contains(groupId)) {
+                    if (holds.test(room)) {
                         return room;
                     }
                 }
