@@ -14,6 +14,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class FamilyService extends AbsFamilyService {
     private final List<OnFamilyDetailObserver> observers = new CopyOnWriteArrayList<>();
 
+    public FamilyService() {
+        TuyaHomeSdk.registerHomeAddedListener(homeId -> tellWaiting());
+    }
+
     @Override
     public long getHomeId() {
         List<HomeBean> homes = TuyaHomeSdk.getDataInstance().getHomeList();
@@ -21,17 +25,22 @@ public class FamilyService extends AbsFamilyService {
     }
 
     /**
-     * The observer hears the current home's detail now if it is known, else with the first
-     * observer registered after it is.
+     * The observer hears the current home's detail once: now if it is known, else when a home
+     * becomes known.
      */
     @Override
     public void a(OnFamilyDetailObserver observer) {
         observers.add(observer);
+        tellWaiting();
+    }
+
+    private void tellWaiting() {
         HomeBean home = TuyaHomeSdk.getDataInstance().getHomeBean(getHomeId());
         if (home != null) {
             for (OnFamilyDetailObserver waiting : observers) {
-                observers.remove(waiting);
-                waiting.a(home);
+                if (observers.remove(waiting)) {
+                    waiting.a(home);
+                }
             }
         }
     }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -56,12 +57,15 @@ public class AntiLostTest {
     }
 
     @Before
-    public void signedInUserWithOneBeacon() {
+    public void bluetoothOn() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BluetoothLeScanner leScanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
         scanner = shadowOf(leScanner);
+    }
+
+    private void signedInUserWithOneBeacon() {
         HomeBean home = new HomeBean();
         home.homeId = 1;
         DeviceBean keys = device("b1", "ble_fdq", "Keys");
@@ -87,7 +91,22 @@ public class AntiLostTest {
     }
 
     @Test
+    // a sandbox of its own (another instrumentation), so no home is held yet at sign-in
+    @Config(instrumentedPackages = "com.tuya.smart.home.sdk")
+    public void beaconDevicesAreWatchedOnceTheHomeBecomesKnownAfterSignIn() {
+        PluginManager.service(ITuyaUserPlugin.class).getUserInstance().login();
+        assertEquals(0, scanner.getActiveScans().size());
+        HomeBean home = new HomeBean();
+        home.homeId = 2;
+        home.deviceList.addAll(List.of(device("k1", "ble_fdq", "Keys"), device("k2", "fdq", "Bag"), device("l1", "dj", "Lamp")));
+        TuyaHomeSdk.putHome(home);
+        assertEquals(1, scanner.getActiveScans().size());
+        assertEquals(2, scanner.getActiveScans().get(0).scanFilters().size());
+    }
+
+    @Test
     public void beaconDevicesAreWatched() {
+        signedInUserWithOneBeacon();
         assertEquals(1, scanner.getActiveScans().size());
         assertEquals(1, scanner.getActiveScans().get(0).scanFilters().size());
 
@@ -122,6 +141,7 @@ public class AntiLostTest {
 
     @Test
     public void beaconBroadcastShowsTheFindAlertUntilClosed() throws Exception {
+        signedInUserWithOneBeacon();
         byte[] record = new byte[27];
         record[0] = 26;
         record[1] = (byte) 0xFF;

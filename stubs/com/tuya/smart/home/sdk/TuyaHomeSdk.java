@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.LinkedHashMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.LongConsumer;
 import java.util.function.Predicate;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -33,6 +34,7 @@ public class TuyaHomeSdk {
     private static final Map<String, Set<IDevListener>> DEV_LISTENERS = new ConcurrentHashMap<>();
     private static final Map<Long, Set<ITuyaHomeStatusListener>> HOME_LISTENERS = new ConcurrentHashMap<>();
     private static final Map<String, Set<BleConnectStatusListener>> BLE_LISTENERS = new ConcurrentHashMap<>();
+    private static final Set<LongConsumer> HOME_ADDED_LISTENERS = new CopyOnWriteArraySet<>();
 
     public static Data getDataInstance() {
         return DATA;
@@ -50,6 +52,11 @@ public class TuyaHomeSdk {
         return (devId, listener) -> listenersOf(BLE_LISTENERS, devId).add(listener);
     }
 
+    /** The listener hears the id of each home that becomes known. */
+    public static void registerHomeAddedListener(LongConsumer listener) {
+        HOME_ADDED_LISTENERS.add(listener);
+    }
+
     public static BleOperator getBleOperator() {
         return new BleOperator();
     }
@@ -58,6 +65,9 @@ public class TuyaHomeSdk {
 
     public static void putHome(HomeBean home) {
         DATA.homes.put(home.getHomeId(), home);
+        for (LongConsumer listener : HOME_ADDED_LISTENERS) {
+            listener.accept(home.getHomeId());
+        }
     }
 
     public static void addDevice(long homeId, DeviceBean device) {
@@ -74,11 +84,15 @@ public class TuyaHomeSdk {
         }
     }
 
-    /** A device reports data points (a JSON object of dp id to value). */
+    /** A device reports data points (a JSON object of dp id to value); listeners get the text as sent. */
     public static void sendDpUpdate(String devId, String dpStr) {
         DeviceBean device = DATA.getDeviceBean(devId);
-        if (device != null) {
-            device.dps.putAll(JSON.parseObject(dpStr));
+        if (device != null && JSON.isValidObject(dpStr)) {
+            JSON.parseObject(dpStr).forEach((id, value) -> {
+                if (value != null) {
+                    device.dps.put(id, value);
+                }
+            });
         }
         for (IDevListener listener : listenersOf(DEV_LISTENERS, devId)) {
             listener.onDpUpdate(devId, dpStr);
