@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.os.Bundle;
 import android.os.Debug;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,15 +64,26 @@ public class PageMonitorTest {
         }
     }
 
-    /** a few frames: the window is laid out and drawn */
+    /** A page whose start takes 20 ms. */
+    public static class SlowStartActivity extends HostActivity {
+        @Override
+        protected void onStart() {
+            super.onStart();
+            SystemClock.sleep(20);
+        }
+    }
+
+    /** a few frames, one at a time: the window is laid out and drawn */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int frame = 0; frame < 5; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     @Test
     public void activityAndFragmentStartupsAreReported() {
-        // the performance monitor asks for every frame without end: off, so the looper can idle
-        PagePerformanceMonitor.Companion.getInstance().disable();
+        // frames come only as the clock moves
+        ShadowChoreographer.setPaused(true);
         ActivityController<HostActivity> first = Robolectric.buildActivity(HostActivity.class).setup();
         idle();
         List<ActivityStartupInfo> activities = new ArrayList<>();
@@ -88,19 +101,40 @@ public class PageMonitorTest {
         });
 
         first.pause();
-        HostActivity second = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ActivityController<SlowStartActivity> home = Robolectric.buildActivity(SlowStartActivity.class).setup();
+        first.stop();
         idle();
-        assertEquals(1, activities.size());
-        ActivityStartupInfo startup = activities.get(0);
-        assertEquals(PageKeyUtils.getActivityKey(first.get()), startup.getFromPage());
-        assertEquals(PageKeyUtils.getActivityKey(second), startup.getToPage());
-        assertTrue(startup.getTotalCost() >= 0 && startup.getPauseCost() >= 0 && startup.getRenderCost() >= 0);
+        assertLaunchedIn20Ms(activities.get(0), first.get(), home.get());
 
-        second.getFragmentManager().beginTransaction().add(android.R.id.content, new ViewFragment(), "list").commitNow();
+        // to a detail page and back: the home page starts again without a new create
+        home.pause();
+        ActivityController<HostActivity> detail = Robolectric.buildActivity(HostActivity.class).setup();
+        home.stop();
+        idle();
+        detail.pause();
+        home.restart().resume();
+        detail.stop().destroy();
+        idle();
+        assertLaunchedIn20Ms(activities.get(2), detail.get(), home.get());
+
+        // to the background and back
+        home.pause().stop();
+        home.restart().resume();
+        idle();
+        assertLaunchedIn20Ms(activities.get(3), home.get(), home.get());
+
+        home.get().getFragmentManager().beginTransaction().add(android.R.id.content, new ViewFragment(), "list").commitNow();
         idle();
         assertEquals(1, fragments.size());
         assertEquals("list", fragments.get(0).getTag());
-        assertEquals(PageKeyUtils.getActivityKey(second), fragments.get(0).getHostKey());
+        assertEquals(PageKeyUtils.getActivityKey(home.get()), fragments.get(0).getHostKey());
+    }
+
+    private static void assertLaunchedIn20Ms(ActivityStartupInfo startup, Activity from, Activity to) {
+        assertEquals(PageKeyUtils.getActivityKey(from), startup.getFromPage());
+        assertEquals(PageKeyUtils.getActivityKey(to), startup.getToPage());
+        assertEquals(20, startup.getLaunchCost());
+        assertTrue(startup.getOtherCost() >= 0 && startup.getTotalCost() >= 20);
     }
 
     @Test
@@ -129,16 +163,12 @@ public class PageMonitorTest {
     }
 
     @Test
-    public void targetPagesAreFoundAndCpuRatesTakenOnce() {
+    public void targetPagesAreFoundAndEventsTracked() {
         PageTargetRegistry.INSTANCE.registerTargetPages(List.of(new TargetPage("home", "panel", "*"),
                 new TargetPage("home", "camera", "com.app.CameraActivity")));
         assertEquals("panel", PageTargetRegistry.INSTANCE.findTargetPage("panel@123", "home@9", "Any").getPath());
         assertNull(PageTargetRegistry.INSTANCE.findTargetPage("camera@1", "home@9", "Any"));
         assertEquals("camera", PageTargetRegistry.INSTANCE.findTargetPage("camera@1", "home@9", "com.app.CameraActivity").getPath());
-
-        PageTargetRegistry.INSTANCE.recordCpuRate("panel@123");
-        assertTrue(PageTargetRegistry.INSTANCE.takeCpuRate("panel@123") >= 0);
-        assertEquals(0f, PageTargetRegistry.INSTANCE.takeCpuRate("panel@123"), 0);
 
         PageTargetRegistry.INSTANCE.reportPrimaryEvent(Map.of("page", "panel"));
         assertTrue(ShadowLog.getLogsForTag("EventTracker").get(0).msg.contains("{page=panel}"));

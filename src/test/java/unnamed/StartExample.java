@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Not a test: the README's start example. Robolectric boots the Application from the manifest;
@@ -26,8 +27,9 @@ public class StartExample {
 
     @Test
     public void start() {
-        // the page performance monitor asks for every frame without end: off, so the looper can idle
-        PagePerformanceMonitor.Companion.getInstance().disable();
+        // the page performance monitor asks for every frame: frames come only as the clock moves, so the
+        // looper can idle
+        ShadowChoreographer.setPaused(true);
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println(item.tag + ": " + item.msg);

@@ -30,20 +30,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PagePerformanceMonitor;
 import unnamed.AppServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceConfigTest {
 
     @Before
-    public void stopFrameSampling() {
-        // the page performance monitor asks for every frame without end: off, so the looper can idle
-        PagePerformanceMonitor.Companion.getInstance().disable();
+    public void framesOnlyAsTheClockMoves() {
+        // the page performance monitor asks for every frame: frames come only as the clock moves, so the
+        // looper can idle
+        ShadowChoreographer.setPaused(true);
     }
 
     @Test
@@ -98,7 +100,8 @@ public class DeviceConfigTest {
         args.putString("gwId", gwId);
         fragment.setArguments(args);
         host.getFragmentManager().beginTransaction().add(fragment, "bind").commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        // one frame lays the window out, which lets the cloud's answer through
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue(host.isFinishing());
         assertEquals(10011, shadowOf(host).getResultCode());
         return shadowOf(host).getResultIntent();

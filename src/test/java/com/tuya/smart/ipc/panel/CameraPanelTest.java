@@ -20,17 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.FishEyeConfig;
-import unnamed.PagePerformanceMonitor;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraPanelTest {
 
     @Before
-    public void stopFrameSampling() {
-        // the page performance monitor asks for every frame without end: off, so the looper can idle
-        PagePerformanceMonitor.Companion.getInstance().disable();
+    public void framesOnlyAsTheClockMoves() {
+        // the page performance monitor asks for every frame: frames come only as the clock moves, so the
+        // looper can idle
+        ShadowChoreographer.setPaused(true);
     }
 
     @Test
