@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 /**
- * Runs the app's background work on the Executor handed to SdkInitializer.init.
+ * Holds the Executor handed to SdkInitializer.init for the app's background work.
  */
 public class TaskExecutor {
     private static final TaskExecutor INSTANCE = new TaskExecutor();
@@ -16,9 +16,5 @@ public class TaskExecutor {
 
     public void setExecutor(Executor executor) {
         this.executor = executor;
-    }
-
-    public void execute(Runnable task) {
-        executor.execute(task);
     }
 }

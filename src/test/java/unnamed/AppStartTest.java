@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,15 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.RejectedExecutionException;
-import java.util.concurrent.TimeUnit;
-
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Test
-    public void manifestApplicationStartsSdkAndStopsIt() throws Exception {
+    public void manifestApplicationStartsSdkAndStopsIt() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof SmartApplication);
         assertSame(app, AppServices.getApplication());
@@ -33,17 +30,9 @@ public class AppStartTest {
         assertTrue(started.contains("service " + AbsFamilyService.class.getName() + " registered"));
         assertTrue(AppServices.getService(AbsFamilyService.class.getName()) instanceof FamilyService);
 
-        CountDownLatch ran = new CountDownLatch(1);
-        TaskExecutor.getInstance().execute(ran::countDown);
-        assertTrue(ran.await(5, TimeUnit.SECONDS));
-
+        assertTrue(PagePerformanceMonitor.Companion.getInstance().isEnabled());
         SdkInitializer.stop();
-        try {
-            TaskExecutor.getInstance().execute(() -> { });
-            throw new AssertionError("executor still running after stop");
-        } catch (RejectedExecutionException expected) {
-            // stopped
-        }
+        assertFalse(PagePerformanceMonitor.Companion.getInstance().isEnabled());
     }
 
     @Test

@@ -5,22 +5,19 @@ package com.google.android.gms.location;
 public class Geofence {
     public static final int GEOFENCE_TRANSITION_ENTER = 1;
     public static final int GEOFENCE_TRANSITION_EXIT = 2;
-    public static final int GEOFENCE_TRANSITION_DWELL = 4;
     public static final long NEVER_EXPIRE = -1L;
 
     public final String id;
     public final double latitude;
     public final double longitude;
     public final float radius;
-    public final long expiry;
     public final int transitions;
 
-    Geofence(String id, double latitude, double longitude, float radius, long expiry, int transitions) {
+    Geofence(String id, double latitude, double longitude, float radius, int transitions) {
         this.id = id;
         this.latitude = latitude;
         this.longitude = longitude;
         this.radius = radius;
-        this.expiry = expiry;
         this.transitions = transitions;
     }
 
@@ -34,7 +31,6 @@ public class Geofence {
         private double latitude;
         private double longitude;
         private float radius;
-        private long expiry;
         private int transitions;
 
         /** id */
@@ -51,9 +47,8 @@ public class Geofence {
             return this;
         }
 
-        /** expiration duration */
+        /** expiration duration: a fence here stays until it is removed */
         public a a(long expiry) {
-            this.expiry = expiry;
             return this;
         }
 
@@ -64,7 +59,7 @@ public class Geofence {
         }
 
         public Geofence a() {
-            return new Geofence(id, latitude, longitude, radius, expiry, transitions);
+            return new Geofence(id, latitude, longitude, radius, transitions);
         }
     }
 }

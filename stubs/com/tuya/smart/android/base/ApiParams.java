@@ -1,4 +1,4 @@
-// Stand-in for the network library's request parameters: an API name, its version and its post data.
+// Stand-in for the network library's request parameters: an API name and its post data.
 package com.tuya.smart.android.base;
 
 import java.util.HashMap;
@@ -6,17 +6,14 @@ import java.util.Map;
 
 public class ApiParams {
     private final String apiName;
-    private final String apiVersion;
     private final Map<String, Object> postData = new HashMap<>();
-    private boolean sessionRequire;
 
     public ApiParams(String apiName, String apiVersion) {
         this.apiName = apiName;
-        this.apiVersion = apiVersion;
     }
 
+    /** the stand-in cloud serves every request; the session is not checked */
     public void setSessionRequire(boolean sessionRequire) {
-        this.sessionRequire = sessionRequire;
     }
 
     public void putPostData(String key, Object value) {

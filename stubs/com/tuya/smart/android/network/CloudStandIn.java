@@ -40,20 +40,24 @@ public class CloudStandIn {
     }
 
     private CloudStandIn() {
-        apis.put("tuya.m.device.location.report", data -> true);
-        apis.put("tuya.m.geofence.report", data -> true);
+        apis.put("tuya.m.device.location.report", data -> require(data, "devId", "lat", "lon"));
+        apis.put("tuya.m.geofence.report", data -> {
+            require(data, "fenceId");
+            if (!"enter".equals(data.get("action")) && !"exit".equals(data.get("action"))) {
+                throw new Failure("PARAM_ILLEGAL", "action is neither enter nor exit");
+            }
+            return true;
+        });
         apis.put("tuya.m.gateway.bind", data -> {
             Object gwId = data.get("gwId");
-            if (gwId == null) {
-                throw new Failure("PARAM_ILLEGAL", "no gateway");
-            }
+            require(data, "gwId");
             JSONObject answer = new JSONObject();
             answer.put("configId", "config-" + gwId);
             answer.put("already", !boundGateways.add(String.valueOf(gwId)));
             return answer;
         });
         apis.put("tuya.m.clock.dps.add", data -> {
-            JSONObject timer = new JSONObject(data);
+            JSONObject timer = new JSONObject(new HashMap<>(data));
             timer.put("id", nextTimerId++);
             timersOf(data).add(timer);
             return true;
@@ -88,7 +92,7 @@ public class CloudStandIn {
      * it cannot serve.
      */
     public synchronized Object answer(String apiName, Map<String, Object> data) throws Failure {
-        JSONObject request = new JSONObject(data);
+        JSONObject request = new JSONObject(new HashMap<>(data));
         request.put("a", apiName);
         received.add(request);
         Api api = apis.get(apiName);
@@ -122,6 +126,16 @@ public class CloudStandIn {
             }
         }
         throw new Failure("TIMER_NOT_FOUND", "no timer " + id);
+    }
+
+    /** true, or a Failure when one of the keys is missing or empty */
+    private static boolean require(Map<String, Object> data, String... keys) throws Failure {
+        for (String key : keys) {
+            if (data.get(key) == null || String.valueOf(data.get(key)).isEmpty()) {
+                throw new Failure("PARAM_ILLEGAL", "no " + key);
+            }
+        }
+        return true;
     }
 
     private static Map<String, Object> select(Map<String, Object> data, String... keys) {

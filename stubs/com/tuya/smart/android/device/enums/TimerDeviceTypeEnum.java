@@ -2,8 +2,7 @@
 package com.tuya.smart.android.device.enums;
 
 public enum TimerDeviceTypeEnum {
-    DEVICE("device"),
-    GROUP("group");
+    DEVICE("device");
 
     public final String type;
 

@@ -5,18 +5,10 @@ package com.tuya.sdk.sigmesh.action;
  * mesh link before sending; subclasses derive mAid from mAppKey at each assembly.
  */
 public abstract class VendorModelMessageAcked {
-    protected final int mModelIdentifier;
-    protected final int mCompanyIdentifier;
-    protected final int mOpCode;
-    protected final int mBackOpCode;
     protected byte[] mAppKey;
     protected int mAid;
 
     public VendorModelMessageAcked(int modelIdentifier, int companyIdentifier, int opCode, int backOpCode, byte[] appKey) {
-        mModelIdentifier = modelIdentifier;
-        mCompanyIdentifier = companyIdentifier;
-        mOpCode = opCode;
-        mBackOpCode = backOpCode;
         mAppKey = appKey;
     }
 
@@ -26,7 +18,5 @@ public abstract class VendorModelMessageAcked {
 
     public abstract byte[] assembleMessageParameters();
 
-    public int getBackOpCode() {
-        return mBackOpCode;
-    }
+    public abstract int getBackOpCode();
 }

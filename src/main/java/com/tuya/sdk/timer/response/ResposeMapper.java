@@ -14,23 +14,18 @@ public final class ResposeMapper {
     }
 
     public static TimerTask toTimerTask(CommonTimerInnerBean bean) {
-        if (bean == null) {
-            return null;
-        }
         TimerTask task = new TimerTask();
         task.category = bean.category;
         task.timerList = new ArrayList<>();
-        if (bean.timers != null) {
-            for (CommonTimerInnerBean.TimerBean timerBean : bean.timers) {
-                TimerTask.Timer timer = new TimerTask.Timer();
-                timer.timerId = timerBean.id;
-                timer.loops = timerBean.loops;
-                timer.status = timerBean.status;
-                timer.actions = timerBean.actions;
-                timer.isAppPush = timerBean.isAppPush;
-                timer.aliasName = timerBean.aliasName;
-                task.timerList.add(timer);
-            }
+        for (CommonTimerInnerBean.TimerBean timerBean : bean.timers) {
+            TimerTask.Timer timer = new TimerTask.Timer();
+            timer.timerId = timerBean.id;
+            timer.loops = timerBean.loops;
+            timer.status = timerBean.status;
+            timer.actions = timerBean.actions;
+            timer.isAppPush = timerBean.isAppPush;
+            timer.aliasName = timerBean.aliasName;
+            task.timerList.add(timer);
         }
         return task;
     }

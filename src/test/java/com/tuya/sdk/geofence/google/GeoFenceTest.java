@@ -115,7 +115,7 @@ public class GeoFenceTest {
 
         PluginManager.service(ITuyaUserPlugin.class).getUserInstance().login();
         int received = CloudStandIn.getInstance().getReceived().size();
-        GeoFenceTriggerManager.getInstance().trigger(Geofence.GEOFENCE_TRANSITION_DWELL, new Geofence.a().a("home").a());
+        GeoFenceTriggerManager.getInstance().trigger(4 /* dwell */, new Geofence.a().a("home").a());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(received, CloudStandIn.getInstance().getReceived().size());
     }
