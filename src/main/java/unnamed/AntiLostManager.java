@@ -38,7 +38,6 @@ import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +45,7 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -166,8 +166,8 @@ public enum AntiLostManager {
     private NotificationManager notificationManager;
     private PendingIntent scanIntent;
     private ScanSettings scanSettings;
-    private WeakReference<MediaPlayer> alarmPlayer;
-    private WeakReference<MediaPlayer> findPlayer;
+    private AtomicReference<MediaPlayer> alarmPlayer;
+    private AtomicReference<MediaPlayer> findPlayer;
 
     AntiLostManager() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -467,7 +467,7 @@ public enum AntiLostManager {
         L.d(TAG, "alarmPlay called.");
         if (alarmPlayer == null || alarmPlayer.get() == null) {
             L.d(TAG, "mediaPlayer init.");
-            alarmPlayer = new WeakReference<MediaPlayer>(new MediaPlayer());
+            alarmPlayer = new AtomicReference<MediaPlayer>(new MediaPlayer());
             prepareAlarmPlayer(alarmPlayer.get());
         }
         alarmPlayer.get().start();
@@ -485,7 +485,7 @@ public enum AntiLostManager {
         L.d(TAG, "alarmPlay called.");
         if (findPlayer == null || findPlayer.get() == null) {
             L.d(TAG, "mediaPlayer init.");
-            findPlayer = new WeakReference<MediaPlayer>(new MediaPlayer());
+            findPlayer = new AtomicReference<MediaPlayer>(new MediaPlayer());
             prepareAlarmPlayer(findPlayer.get());
         }
         findPlayer.get().start();

@@ -25,8 +25,8 @@ import com.tuya.smart.antlost.broadcast.BeaconBroadCastReceiver;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -37,7 +37,7 @@ public class FindNotifier {
     private NotificationManager notificationManager;
     private Notification notification;
     private MMKVManager kvStore;
-    private WeakReference<MediaPlayer> alarmPlayer;
+    private AtomicReference<MediaPlayer> alarmPlayer;
 
     private FindNotifier() {
         this.kvStore = new MMKVManager(TuyaSdk.getApplication().getApplicationContext(), AntiLostManager.MMKV_NAME, false);
@@ -107,7 +107,7 @@ public class FindNotifier {
         }
         int currentRingerMode = audioManager.getRingerMode();
         if (currentRingerMode == AudioManager.RINGER_MODE_SILENT) {
-            audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+            audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         }
     }
 
@@ -140,7 +140,7 @@ public class FindNotifier {
         L.d("Anti_FindNotifyInstance", "alarmPlay called.");
         if (alarmPlayer == null || alarmPlayer.get() == null) {
             L.d("Anti_FindNotifyInstance", "mediaPlayer init.");
-            alarmPlayer = new WeakReference<MediaPlayer>(new MediaPlayer());
+            alarmPlayer = new AtomicReference<MediaPlayer>(new MediaPlayer());
             MediaPlayer alarmMediaPlayer = alarmPlayer.get();
             alarmMediaPlayer.setDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
             alarmMediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);

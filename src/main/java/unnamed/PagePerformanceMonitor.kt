@@ -151,6 +151,11 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
         startMonitor(activity)
     }
 
+    override fun onActivityResumed(activity: Activity) {
+        super.onActivityResumed(activity)
+        startMonitor(activity)
+    }
+
     override fun onActivityPaused(activity: Activity) {
         super.onActivityPaused(activity)
         stopMonitor(activity)
@@ -168,7 +173,7 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
 
     private fun startMonitor(activity: Activity) {
         val key = PageKeyUtils.getActivityKey(activity)
-        if (!pageInfoMap.contains(key)) {
+        if (!pageInfoMap.containsKey(key)) {
             pageInfoMap[key] = PagePerformanceInfo(activity)
             PerformanceLog.log(TAG, "start monitor performance info of $key")
         }
@@ -181,7 +186,7 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
 
     private fun startMonitor(fragment: Fragment, lifecycle: HostActivity?) {
         val key = PageKeyUtils.getFragmentKey(fragment)
-        if (!pageInfoMap.contains(key)) {
+        if (!pageInfoMap.containsKey(key)) {
             pageInfoMap[key] = PagePerformanceInfo(fragment, lifecycle)
             PerformanceLog.log(TAG, "start monitor performance info of $key")
         }

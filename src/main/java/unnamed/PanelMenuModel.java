@@ -46,6 +46,8 @@ public class PanelMenuModel extends BaseModel implements IThirdControlPanelMore 
         HomeBean homeBean = TuyaHomeSdk.getDataInstance().getHomeBean(familyId);
         if(homeBean != null) {
             admin = homeBean.isAdmin();
+        } else {
+            admin = false;
         }
     }
 
@@ -94,6 +96,7 @@ public class PanelMenuModel extends BaseModel implements IThirdControlPanelMore 
 
         RoomBean roomBean = TuyaHomeSdk.getDataInstance().getDeviceRoomBean(devId);
         String position = "";
+        menuItems.clear();
 
 
 
@@ -618,12 +621,12 @@ public class PanelMenuModel extends BaseModel implements IThirdControlPanelMore 
         }
 
         if (admin) {
-            menuLinks.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
+            menuLinks.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "1", String.valueOf(R.id.action_show_group_img)));
             menuLinks.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), name, "1", String.valueOf(R.id.action_group_rename)));
             menuLinks.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), devicePosition, "1", String.valueOf(R.id.action_group_position)));
             menuLinks.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_edit_devices), deviceNum + "", "1", String.valueOf(R.id.action_edit_group)));
         } else {
-            menuLinks.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
+            menuLinks.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), iconUrl, "0", String.valueOf(R.id.action_show_group_img)));
             menuLinks.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), name, "0", String.valueOf(R.id.action_group_rename)));
             menuLinks.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), devicePosition, "0", String.valueOf(R.id.action_group_position)));
         }

@@ -155,10 +155,16 @@ public class PageMonitorTest {
         assertFalse(reports.get(0).getMemory().isEmpty());
         assertFalse(reports.get(0).getCpu().isEmpty());
         assertEquals(7000, reports.get(0).getAverageTotalPssKb(), 0.1);
+        // the user comes back to the page: it is measured again
+        page.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        page.pause();
+        assertEquals(2, reports.size());
+        assertFalse(reports.get(1).getFrame().isEmpty());
 
         monitor.disable();
         Robolectric.buildActivity(HostActivity.class).setup().pause();
-        assertEquals(1, reports.size());
+        assertEquals(2, reports.size());
         monitor.enable();
     }
 

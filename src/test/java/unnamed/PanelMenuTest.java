@@ -58,6 +58,9 @@ public class PanelMenuTest {
         assertFalse(find(menus, R.id.action_rename).clickable);
         assertEquals(null, find(menus, R.id.action_share));
 
+        PanelMenuModel model = model(true);
+        assertEquals(model.getDeviceMenus("d1").size(), model.getDeviceMenus("d1").size());
+
         assertTrue(model(true).getMenus(app, "nope", 9, "x", "").isEmpty());
         assertTrue(model(true).getGroupMenus(99).isEmpty());
     }
@@ -96,5 +99,8 @@ public class PanelMenuTest {
         List<MenuBean> menus = model(true).getMenus(app, "5", 3, "Lights", "Hall");
         assertEquals("3", find(menus, R.id.action_edit_group).subTitle);
         assertEquals("Lights", find(menus, R.id.action_group_rename).subTitle);
+        menus = model(true).getMenus(app, "5", 7, "Lights", "Hall");
+        assertTrue(find(menus, R.id.action_show_group_img) != null);
+        assertEquals(null, find(menus, R.id.action_show_dev_img));
     }
 }
