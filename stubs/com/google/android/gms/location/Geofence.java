@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' Geofence (not served here), under the names the code calls:
-// a() its id; the builder a.
+// Stand-in for Google Play services' Geofence (not served here) and its builder.
 package com.google.android.gms.location;
 
 public class Geofence {
@@ -21,44 +20,40 @@ public class Geofence {
         this.transitions = transitions;
     }
 
-    /** the fence's id */
-    public String a() {
+    public String getRequestId() {
         return id;
     }
 
-    public static class a {
+    public static class Builder {
         private String id;
         private double latitude;
         private double longitude;
         private float radius;
         private int transitions;
 
-        /** id */
-        public a a(String id) {
+        public Builder setRequestId(String id) {
             this.id = id;
             return this;
         }
 
-        /** circular region */
-        public a a(double latitude, double longitude, float radius) {
+        public Builder setCircularRegion(double latitude, double longitude, float radius) {
             this.latitude = latitude;
             this.longitude = longitude;
             this.radius = radius;
             return this;
         }
 
-        /** expiration duration: a fence here stays until it is removed */
-        public a a(long expiry) {
+        /** a fence here stays until it is removed */
+        public Builder setExpirationDuration(long expiry) {
             return this;
         }
 
-        /** transition types */
-        public a a(int transitions) {
+        public Builder setTransitionTypes(int transitions) {
             this.transitions = transitions;
             return this;
         }
 
-        public Geofence a() {
+        public Geofence build() {
             return new Geofence(id, latitude, longitude, radius, transitions);
         }
     }

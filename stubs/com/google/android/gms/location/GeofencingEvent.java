@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' GeofencingEvent: what the location service stand-in (unnamed.agf)
-// puts in a fence's PendingIntent.
+// Stand-in for Google Play services' GeofencingEvent: what the location service stand-in
+// (GeofencingClient) puts in a fence's PendingIntent.
 package com.google.android.gms.location;
 
 import android.content.Intent;
@@ -17,7 +17,7 @@ public class GeofencingEvent {
     private GeofencingEvent(int transition, List<String> ids) {
         this.transition = transition;
         for (String id : ids) {
-            geofences.add(new Geofence.a().a(id).a());
+            geofences.add(new Geofence.Builder().setRequestId(id).build());
         }
     }
 

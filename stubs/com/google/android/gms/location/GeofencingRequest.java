@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' GeofencingRequest, under the names the code calls.
+// Stand-in for Google Play services' GeofencingRequest and its builder.
 package com.google.android.gms.location;
 
 import java.util.ArrayList;
@@ -15,23 +15,21 @@ public class GeofencingRequest {
         this.geofences = geofences;
     }
 
-    public static class a {
+    public static class Builder {
         private int initialTrigger;
         private final List<Geofence> geofences = new ArrayList<>();
 
-        /** initial trigger */
-        public a a(int initialTrigger) {
+        public Builder setInitialTrigger(int initialTrigger) {
             this.initialTrigger = initialTrigger;
             return this;
         }
 
-        /** adds a geofence */
-        public a a(Geofence geofence) {
+        public Builder addGeofence(Geofence geofence) {
             geofences.add(geofence);
             return this;
         }
 
-        public GeofencingRequest a() {
+        public GeofencingRequest build() {
             return new GeofencingRequest(initialTrigger, geofences);
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' task, under the names the code calls: it is complete when made,
-// and each listener added hears its outcome at once.
+// Stand-in for Google Play services' task: it is complete when made, and each listener added hears its
+// outcome at once.
 package com.google.android.gms.tasks;
 
 public class Task<T> {
@@ -11,16 +11,14 @@ public class Task<T> {
         this.failure = failure;
     }
 
-    /** adds a success listener */
-    public Task<T> a(OnSuccessListener<T> listener) {
+    public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
         if (failure == null) {
             listener.onSuccess(result);
         }
         return this;
     }
 
-    /** adds a failure listener */
-    public Task<T> a(OnFailureListener listener) {
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
         if (failure != null) {
             listener.onFailure(failure);
         }

@@ -52,21 +52,21 @@ public class GeoFenceTriggerManager {
         ITuyaUserPlugin userPlugin = PluginManager.service(ITuyaUserPlugin.class);
         // A missing plugin, missing user instance or logged-out user all count as logged out.
         if (plugin != null && userPlugin != null && userPlugin.getUserInstance() != null && userPlugin.getUserInstance().isLogin()) {
-            plugin.getGeoFenceInstance().report(geofence.a(), enter_or_exit);
+            plugin.getGeoFenceInstance().report(geofence.getRequestId(), enter_or_exit);
         } else {
             // The user is not logged in. Remove the geofence
             ITuyaGeoFenceOperatePlugin operatePlugin = PluginManager.service(ITuyaGeoFenceOperatePlugin.class);
             // Without the operate plugin the event is neither reported nor removed.
             if (operatePlugin != null) {
-                operatePlugin.getGeoFenceOperateInstance().removeGeoFence(geofence.a(), new OnTuyaGeoFenceStatusListener() {
+                operatePlugin.getGeoFenceOperateInstance().removeGeoFence(geofence.getRequestId(), new OnTuyaGeoFenceStatusListener() {
                     @Override
                     public void onSuccess() {
-                        L.d(TAG, "user is logout,remove " + geofence.a() + " " + action + " geofence Success");
+                        L.d(TAG, "user is logout,remove " + geofence.getRequestId() + " " + action + " geofence Success");
                     }
 
                     @Override
                     public void onFail(Exception e) {
-                        L.d(TAG, "user is logout,remove " + geofence.a() + " " + action + " geofence Fail");
+                        L.d(TAG, "user is logout,remove " + geofence.getRequestId() + " " + action + " geofence Fail");
                     }
                 });
             }

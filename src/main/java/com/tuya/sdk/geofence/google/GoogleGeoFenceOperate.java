@@ -9,7 +9,9 @@ import androidx.core.app.ActivityCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.tuya.sdk.geofence.BaseTuyaGeoFence;
@@ -25,9 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.agf;
-import unnamed.agi;
-
 /**
  * Process-wide singleton that keeps registered fence ids in a local record alongside the platform
  * registrations.
@@ -41,7 +40,7 @@ public class GoogleGeoFenceOperate extends BaseTuyaGeoFence implements ITuyaGeoF
      * constructed instance.
      */
     private static volatile GoogleGeoFenceOperate mGoogleGeoFence = null;
-    private agf mGeoFencingClient;
+    private GeofencingClient mGeoFencingClient;
     private PendingIntent mGeoFencePendingIntent;
     /**
      * Application context, captured once when the singleton is built.
@@ -64,12 +63,12 @@ public class GoogleGeoFenceOperate extends BaseTuyaGeoFence implements ITuyaGeoF
     }
 
     private GeofencingRequest getGeoFencingRequest(Geofence geofence) {
-        GeofencingRequest.a builder = new GeofencingRequest.a();
+        GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
         // INITIAL_TRIGGER_ENTER makes a device already inside the fence get an enter event as soon
         // as it is added.
-        builder.a(GeofencingRequest.INITIAL_TRIGGER_ENTER);
-        builder.a(geofence);
-        return builder.a();
+        builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
+        builder.addGeofence(geofence);
+        return builder.build();
     }
 
     /**
@@ -93,8 +92,8 @@ public class GoogleGeoFenceOperate extends BaseTuyaGeoFence implements ITuyaGeoF
     public void addGeoFence(final int transitionType, final LocationInfo info, final OnTuyaGeoFenceStatusListener listener) {
         try {
             // NEVER_EXPIRE keeps the fence until it is removed explicitly.
-            final Geofence geofence = new Geofence.a().a(info.getGeoFenceId()).a(info.getLat(), info.getLng(), info.getGeoFenceRadius())
-                    .a(Geofence.NEVER_EXPIRE).a(transitionType).a();
+            final Geofence geofence = new Geofence.Builder().setRequestId(info.getGeoFenceId()).setCircularRegion(info.getLat(), info.getLng(), info.getGeoFenceRadius())
+                    .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(transitionType).build();
 
             if (ActivityCompat.b(mContext, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 // Ids enter the local record only after a successful add, so a failed add is
@@ -132,14 +131,14 @@ public class GoogleGeoFenceOperate extends BaseTuyaGeoFence implements ITuyaGeoF
     private void addGeoFence(final Geofence geofence, final LocationInfo info, final OnTuyaGeoFenceStatusListener listener) {
 
         if (mGeoFencingClient == null) {
-            mGeoFencingClient = agi.a(mContext);
+            mGeoFencingClient = LocationServices.getGeofencingClient(mContext);
         }
         if (ActivityCompat.b(TuyaSdk.getApplication(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             listener.onFail(new Exception("ACCESS_FINE_LOCATION is false"));
             return;
         }
-        mGeoFencingClient.a(getGeoFencingRequest(geofence), getGeoFencePendingIntent())
-                .a(new OnSuccessListener<Void>() {
+        mGeoFencingClient.addGeofences(getGeoFencingRequest(geofence), getGeoFencePendingIntent())
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         L.d(TAG, info.getGeoFenceId() + " geofence add success");
@@ -149,7 +148,7 @@ public class GoogleGeoFenceOperate extends BaseTuyaGeoFence implements ITuyaGeoF
                         }
                     }
                 })
-                .a(new OnFailureListener() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         L.d(TAG, info.getGeoFenceId() + " geofence add fail " + e.toString());
@@ -181,10 +180,10 @@ public class GoogleGeoFenceOperate extends BaseTuyaGeoFence implements ITuyaGeoF
     public void removeAllGeoFence(final OnTuyaGeoFenceStatusListener listener) {
         try {
             if (mGeoFencingClient == null) {
-                mGeoFencingClient = agi.a(mContext);
+                mGeoFencingClient = LocationServices.getGeofencingClient(mContext);
             }
-            mGeoFencingClient.a(getGeoFencePendingIntent())
-                    .a(new OnFailureListener() {
+            mGeoFencingClient.removeGeofences(getGeoFencePendingIntent())
+                    .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
                             if (listener != null) {
@@ -193,7 +192,7 @@ public class GoogleGeoFenceOperate extends BaseTuyaGeoFence implements ITuyaGeoF
                             L.d(TAG, "geofence remove all fail " + e.toString());
                         }
                     })
-                    .a(new OnSuccessListener<Void>() {
+                    .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                             if (listener != null) {
@@ -217,13 +216,13 @@ public class GoogleGeoFenceOperate extends BaseTuyaGeoFence implements ITuyaGeoF
     public void removeGeoFence(final String geoFenceId, final OnTuyaGeoFenceStatusListener listener) {
         try {
             if (mGeoFencingClient == null) {
-                mGeoFencingClient = agi.a(mContext);
+                mGeoFencingClient = LocationServices.getGeofencingClient(mContext);
             }
             List<String> geoFenceIds = new ArrayList<>();
             geoFenceIds.add(geoFenceId);
 
-            mGeoFencingClient.a(geoFenceIds)
-                    .a(new OnFailureListener() {
+            mGeoFencingClient.removeGeofences(geoFenceIds)
+                    .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
                             if (listener != null) {
@@ -232,7 +231,7 @@ public class GoogleGeoFenceOperate extends BaseTuyaGeoFence implements ITuyaGeoF
                             L.d(TAG, geoFenceId + " geofence remove fail" + e.toString());
                         }
                     })
-                    .a(new OnSuccessListener<Void>() {
+                    .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                             if (listener != null) {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingClient;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.smart.android.network.CloudStandIn;
 import com.tuya.smart.interior.api.ITuyaUserPlugin;
@@ -24,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.agf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeoFenceTest {
@@ -101,21 +100,21 @@ public class GeoFenceTest {
 
     @Test
     public void enteringAFenceIsReportedOnlyWhileLoggedIn() {
-        agf.moveTo(app, 10, 10);
+        GeofencingClient.moveTo(app, 10, 10);
         PluginManager.service(ITuyaUserPlugin.class).getUserInstance().login();
         operate.addGeoFence(Geofence.GEOFENCE_TRANSITION_ENTER, at("home", 10.5, 10.5), listener);
-        agf.moveTo(app, 10.5, 10.5);
+        GeofencingClient.moveTo(app, 10.5, 10.5);
         assertEquals(1, reports("home"));
 
         PluginManager.service(ITuyaUserPlugin.class).getUserInstance().logout();
-        agf.moveTo(app, 10, 10);
-        agf.moveTo(app, 10.5, 10.5);
+        GeofencingClient.moveTo(app, 10, 10);
+        GeofencingClient.moveTo(app, 10.5, 10.5);
         assertEquals(1, reports("home"));
         assertFalse(operate.isExistGeoFenceByLocal("home"));
 
         PluginManager.service(ITuyaUserPlugin.class).getUserInstance().login();
         int received = CloudStandIn.getInstance().getReceived().size();
-        GeoFenceTriggerManager.getInstance().trigger(4 /* dwell */, new Geofence.a().a("home").a());
+        GeoFenceTriggerManager.getInstance().trigger(4 /* dwell */, new Geofence.Builder().setRequestId("home").build());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(received, CloudStandIn.getInstance().getReceived().size());
     }

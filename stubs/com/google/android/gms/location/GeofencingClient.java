@@ -1,15 +1,12 @@
-// Stand-in for Google Play services' geofencing client (obfuscated name agf) and the location service
-// behind it, a device not rebuilt here: it keeps the fences added and, given the device's position by
-// moveTo, sends each fence's PendingIntent with the enter or exit it crossed.
-package unnamed;
+// Stand-in for Google Play services' geofencing client and the location service behind it, a device
+// not rebuilt here: it keeps the fences added and, given the device's position by moveTo, sends each
+// fence's PendingIntent with the enter or exit it crossed.
+package com.google.android.gms.location;
 
 import android.app.PendingIntent;
 import android.content.Context;
 import android.location.Location;
 
-import com.google.android.gms.location.Geofence;
-import com.google.android.gms.location.GeofencingEvent;
-import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
@@ -17,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class agf {
+public class GeofencingClient {
     private static final Map<String, Fence> FENCES = new ConcurrentHashMap<>();
     private static double[] position;
 
@@ -34,15 +31,14 @@ public class agf {
 
     private final Context context;
 
-    agf(Context context) {
+    GeofencingClient(Context context) {
         this.context = context;
     }
 
-    /** adds the request's fences */
-    public Task<Void> a(GeofencingRequest request, PendingIntent intent) {
+    public Task<Void> addGeofences(GeofencingRequest request, PendingIntent intent) {
         for (Geofence geofence : request.geofences) {
             Fence fence = new Fence(geofence, intent);
-            FENCES.put(geofence.a(), fence);
+            FENCES.put(geofence.getRequestId(), fence);
             fence.inside = position != null && contains(geofence, position);
             if (fence.inside && request.initialTrigger == GeofencingRequest.INITIAL_TRIGGER_ENTER) {
                 send(context, fence, Geofence.GEOFENCE_TRANSITION_ENTER);
@@ -51,8 +47,8 @@ public class agf {
         return new Task<>(null, null);
     }
 
-    /** removes the fences with these ids; fails for an id it does not hold */
-    public Task<Void> a(List<String> ids) {
+    /** fails for an id it does not hold */
+    public Task<Void> removeGeofences(List<String> ids) {
         for (String id : ids) {
             if (!FENCES.containsKey(id)) {
                 return new Task<>(null, new IllegalArgumentException("no geofence " + id));
@@ -63,7 +59,7 @@ public class agf {
     }
 
     /** removes every fence added with this PendingIntent */
-    public Task<Void> a(PendingIntent intent) {
+    public Task<Void> removeGeofences(PendingIntent intent) {
         FENCES.values().removeIf(fence -> fence.intent.equals(intent));
         return new Task<>(null, null);
     }
@@ -92,11 +88,11 @@ public class agf {
             return;
         }
         ArrayList<String> ids = new ArrayList<>();
-        ids.add(fence.geofence.a());
+        ids.add(fence.geofence.getRequestId());
         try {
             fence.intent.send(context, 0, GeofencingEvent.toIntent(transition, ids));
         } catch (PendingIntent.CanceledException e) {
-            FENCES.remove(fence.geofence.a());
+            FENCES.remove(fence.geofence.getRequestId());
         }
     }
 }
