@@ -415,16 +415,16 @@ public enum AntiLostManager {
     }
 
     private void showDisconnectNotification(int notifyId, String title) {
-        Notification notification = new NotificationCompat.d(TuyaSdk.getApplication().getApplicationContext(),
+        Notification notification = new NotificationCompat.Builder(TuyaSdk.getApplication().getApplicationContext(),
                 "ANTI_LOST_NOTIFICATION_CHANNEL_ID")
-                .c(true)
-                .a(R.drawable.ic_launcher_48)
-                .d(1)
-                .a("call")
-                .c(true)
-                .b(TuyaSdk.getApplication().getApplicationContext().getString(R.string.ty_fqd_disconnect_tips, title))
-                .a(System.currentTimeMillis())
-                .b();
+                .setAutoCancel(true)
+                .setSmallIcon(R.drawable.ic_launcher_48)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCategory(NotificationCompat.CATEGORY_CALL)
+                .setAutoCancel(true)
+                .setContentTitle(TuyaSdk.getApplication().getApplicationContext().getString(R.string.ty_fqd_disconnect_tips, title))
+                .setWhen(System.currentTimeMillis())
+                .build();
         notificationManager.notify(notifyId, notification);
         try {
             alarmPlay();
@@ -446,18 +446,18 @@ public enum AntiLostManager {
         deleteIntent.setPackage(TuyaSdk.getApplication().getPackageName());
         PendingIntent deletePi = PendingIntent.getBroadcast(TuyaSdk.getApplication(), 11012, deleteIntent,
                 PendingIntent.FLAG_ONE_SHOT);
-        Notification notification = new NotificationCompat.d(TuyaSdk.getApplication().getApplicationContext(),
+        Notification notification = new NotificationCompat.Builder(TuyaSdk.getApplication().getApplicationContext(),
                 "ANTI_LOST_NOTIFICATION_CHANNEL_ID")
-                .c(true)
-                .a(R.drawable.ic_launcher_48)
-                .d(1)
-                .a("call")
-                .a(pi)
-                .b(deletePi)
-                .c(true)
-                .b(TuyaSdk.getApplication().getApplicationContext().getString(R.string.ty_fdq_call_phone, title))
-                .a(System.currentTimeMillis())
-                .b();
+                .setAutoCancel(true)
+                .setSmallIcon(R.drawable.ic_launcher_48)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCategory(NotificationCompat.CATEGORY_CALL)
+                .setContentIntent(pi)
+                .setDeleteIntent(deletePi)
+                .setAutoCancel(true)
+                .setContentTitle(TuyaSdk.getApplication().getApplicationContext().getString(R.string.ty_fdq_call_phone, title))
+                .setWhen(System.currentTimeMillis())
+                .build();
         notificationManager.notify(11012, notification);
         FindNotifier.getInstance().setAlarmVolume(TuyaSdk.getApplication());
         playFindAlarm();

@@ -167,16 +167,16 @@ public class FindNotifier {
         intent.setAction("antilost_find_close");
         intent.setPackage(context.getPackageName());
         PendingIntent pi = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification = new NotificationCompat.d(context, "ANTI_LOST_NOTIFICATION_CANCEL_ID")
-                .c(true)
-                .a(R.drawable.ic_launcher_48)
-                .a(pi)
-                .b(pi)
-                .d(1)
-                .a("call")
-                .b(title)
-                .a(System.currentTimeMillis())
-                .b();
+        notification = new NotificationCompat.Builder(context, "ANTI_LOST_NOTIFICATION_CANCEL_ID")
+                .setAutoCancel(true)
+                .setSmallIcon(R.drawable.ic_launcher_48)
+                .setContentIntent(pi)
+                .setDeleteIntent(pi)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCategory(NotificationCompat.CATEGORY_CALL)
+                .setContentTitle(title)
+                .setWhen(System.currentTimeMillis())
+                .build();
     }
 
     private void showNotification() {

@@ -1,5 +1,5 @@
-// Stand-in for androidx.core's ActivityCompat (androidx is not served here), under the names the code
-// calls: b is the permission check, handed on to the platform's.
+// Stand-in for androidx.core's ActivityCompat (androidx is not served here): the permission check,
+// handed on to the platform's.
 package androidx.core.app;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.os.Process;
 
 public class ActivityCompat {
 
-    public static int b(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 }

@@ -95,7 +95,7 @@ public class GoogleGeoFenceOperate extends BaseTuyaGeoFence implements ITuyaGeoF
             final Geofence geofence = new Geofence.Builder().setRequestId(info.getGeoFenceId()).setCircularRegion(info.getLat(), info.getLng(), info.getGeoFenceRadius())
                     .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(transitionType).build();
 
-            if (ActivityCompat.b(mContext, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(mContext, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 // Ids enter the local record only after a successful add, so a failed add is
                 // attempted again on the next call.
                 if (isExistGeoFenceByLocal(info.getGeoFenceId())) {
@@ -133,7 +133,7 @@ public class GoogleGeoFenceOperate extends BaseTuyaGeoFence implements ITuyaGeoF
         if (mGeoFencingClient == null) {
             mGeoFencingClient = LocationServices.getGeofencingClient(mContext);
         }
-        if (ActivityCompat.b(TuyaSdk.getApplication(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(TuyaSdk.getApplication(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             listener.onFail(new Exception("ACCESS_FINE_LOCATION is false"));
             return;
         }
