@@ -58,7 +58,7 @@ public enum AntiLostManager {
     private final Lock lock = new ReentrantLock();
     private final OnFamilyDetailObserver familyObserver = new OnFamilyDetailObserver() {
         @Override
-        public void a(HomeBean homeBean) {
+        public void onGetCurrentFamilyDetail(HomeBean homeBean) {
             L.d(TAG, "onGetCurrentFamilyDetail() called with: homeBean = [" + homeBean + "]");
             registerHomeListeners(homeBean);
         }
@@ -252,13 +252,13 @@ public enum AntiLostManager {
         if (absFamilyService != null) {
             long currentHomeId = absFamilyService.getHomeId();
             if (currentHomeId <= 0) {
-                absFamilyService.a(familyObserver);
+                absFamilyService.getCurrentFamilyDetail(familyObserver);
             } else {
                 HomeBean homeBean = TuyaHomeSdk.getDataInstance().getHomeBean(currentHomeId);
                 if (homeBean != null) {
                     registerHomeListeners(homeBean);
                 } else {
-                    absFamilyService.a(familyObserver);
+                    absFamilyService.getCurrentFamilyDetail(familyObserver);
                 }
             }
         }

@@ -14,10 +14,10 @@ public class AppServices {
     }
 
     public static Application getApplication() {
-        return LauncherApplicationAgent.a().g();
+        return LauncherApplicationAgent.getInstance().getApplication();
     }
 
     public static LauncherApplicationAgent getLauncherAgent() {
-        return LauncherApplicationAgent.a();
+        return LauncherApplicationAgent.getInstance();
     }
 }

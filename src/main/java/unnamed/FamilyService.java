@@ -29,7 +29,7 @@ public class FamilyService extends AbsFamilyService {
      * becomes known.
      */
     @Override
-    public void a(OnFamilyDetailObserver observer) {
+    public void getCurrentFamilyDetail(OnFamilyDetailObserver observer) {
         observers.add(observer);
         tellWaiting();
     }
@@ -39,7 +39,7 @@ public class FamilyService extends AbsFamilyService {
         if (home != null) {
             for (OnFamilyDetailObserver waiting : observers) {
                 if (observers.remove(waiting)) {
-                    waiting.a(home);
+                    waiting.onGetCurrentFamilyDetail(home);
                 }
             }
         }

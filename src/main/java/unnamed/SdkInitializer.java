@@ -13,7 +13,7 @@ public class SdkInitializer {
     public static void init(Application app, ILogger logger, Executor executor) {
         LoggerHolder.setLogger(logger);
         TaskExecutor.getInstance().setExecutor(executor);
-        LauncherApplicationAgent.a().a(app);
+        LauncherApplicationAgent.getInstance().setApplication(app);
     }
 
     public static void setDebugEnabled(boolean enabled) {

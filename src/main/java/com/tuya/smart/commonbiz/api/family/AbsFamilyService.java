@@ -9,5 +9,5 @@ public abstract class AbsFamilyService extends ServiceType {
 
     public abstract long getHomeId();
 
-    public abstract void a(OnFamilyDetailObserver observer);
+    public abstract void getCurrentFamilyDetail(OnFamilyDetailObserver observer);
 }
