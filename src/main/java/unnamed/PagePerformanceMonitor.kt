@@ -161,14 +161,14 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
         stopMonitor(activity)
     }
 
-    override fun onFragmentStarted(fragment: Fragment, fragmentLifecycle: HostActivity?) {
-        super.onFragmentStarted(fragment, fragmentLifecycle)
-        startMonitor(fragment, fragmentLifecycle)
+    override fun onFragmentStarted(fragment: Fragment, host: HostActivity?) {
+        super.onFragmentStarted(fragment, host)
+        startMonitor(fragment, host)
     }
 
-    override fun onFragmentStopped(fragment: Fragment, fragmentLifecycle: HostActivity?) {
-        super.onFragmentStopped(fragment, fragmentLifecycle)
-        stopMonitor(fragment, fragmentLifecycle)
+    override fun onFragmentStopped(fragment: Fragment, host: HostActivity?) {
+        super.onFragmentStopped(fragment, host)
+        stopMonitor(fragment, host)
     }
 
     private fun startMonitor(activity: Activity) {
@@ -184,15 +184,15 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
         stopPageMonitor(key)
     }
 
-    private fun startMonitor(fragment: Fragment, lifecycle: HostActivity?) {
+    private fun startMonitor(fragment: Fragment, host: HostActivity?) {
         val key = PageKeyUtils.getFragmentKey(fragment)
         if (!pageInfoMap.containsKey(key)) {
-            pageInfoMap[key] = PagePerformanceInfo(fragment, lifecycle)
+            pageInfoMap[key] = PagePerformanceInfo(fragment, host)
             PerformanceLog.log(TAG, "start monitor performance info of $key")
         }
     }
 
-    private fun stopMonitor(fragment: Fragment, lifecycle: HostActivity?) {
+    private fun stopMonitor(fragment: Fragment, host: HostActivity?) {
         val key = PageKeyUtils.getFragmentKey(fragment)
         stopPageMonitor(key)
     }
@@ -269,10 +269,7 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
 
         override fun doFrame(frameTimeNanos: Long) {
             frameCount++
-            pageInfoMap.entries.forEach {
-                val pagePerformanceInfo = it.value
-                pagePerformanceInfo.frameSum++
-            }
+            pageInfoMap.values.forEach { it.frameSum++ }
             Choreographer.getInstance().postFrameCallback(this)
         }
 
@@ -281,10 +278,7 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
             val timestamp = System.currentTimeMillis()
             val frameInfo = FrameInfo(timestamp, fps)
 
-            pageInfoMap.entries.forEach {
-                val pagePerformanceInfo = it.value
-                pagePerformanceInfo.frame.add(frameInfo)
-            }
+            pageInfoMap.values.forEach { it.frame.add(frameInfo) }
             frameCount = 0
             mainHandler.postDelayed(this, 1000)
         }
@@ -296,19 +290,13 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
         private fun collectMemory() {
             val memoryInfo = sampleMemory()
             if (null != memoryInfo) {
-                pageInfoMap.entries.forEach {
-                    val pagePerformanceInfo = it.value
-                    pagePerformanceInfo.memory.add(memoryInfo)
-                }
+                pageInfoMap.values.forEach { it.memory.add(memoryInfo) }
             }
         }
 
         private fun collectCpu() {
             val cpuInfo = sampleCpu()
-            pageInfoMap.entries.forEach {
-                val pagePerformanceInfo = it.value
-                pagePerformanceInfo.cpu.add(cpuInfo)
-            }
+            pageInfoMap.values.forEach { it.cpu.add(cpuInfo) }
         }
 
         override fun handleMessage(msg: Message) {
@@ -356,7 +344,7 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
     // Cpu monitor
     private fun indexOfCpuColumn(line: String): Int {
         if (line.contains("CPU")) {
-            val segs = line.split("\\s+".toRegex()).toTypedArray()
+            val segs = line.split("\\s+".toRegex())
             for (i in segs.indices) {
                 if (segs[i].contains("CPU")) {
                     return i
@@ -368,14 +356,13 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
 
     private fun readCpuUsageFromTop(): Float {
         var rate = 0F
-        var suProcess: Process? = null
+        var topProcess: Process? = null
         try {
-            suProcess = Runtime.getRuntime().exec("top -n 1")
-            val reader = BufferedReader(InputStreamReader(suProcess.inputStream))
-            var lineContent: String
+            topProcess = Runtime.getRuntime().exec("top -n 1")
+            val reader = BufferedReader(InputStreamReader(topProcess.inputStream))
             var cpuIndex = -1
             reader.lineSequence().any { txt ->
-                lineContent = txt.trim { it <= ' ' }
+                val lineContent = txt.trim { it <= ' ' }
                 if (lineContent.isEmpty()) return@any false
                 val tempIndex =
                     indexOfCpuColumn(lineContent)
@@ -386,7 +373,7 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
                 if (lineContent.startsWith(pid.toString())) {
                     if (cpuIndex == -1) return@any false
                     val segs =
-                        lineContent.split("\\s+".toRegex()).toTypedArray()
+                        lineContent.split("\\s+".toRegex())
                     if (segs.size <= cpuIndex) return@any false
                     var cpu = segs[cpuIndex]
                     if (cpu.endsWith("%")) {
@@ -401,7 +388,7 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
-            suProcess?.destroy()
+            topProcess?.destroy()
         }
         return rate
     }
@@ -419,25 +406,25 @@ class PagePerformanceMonitor private constructor() : AbstractPageMonitor<IPagePe
             val statLine = procStatFile!!.readLine()
             val appStatLine = procAppStatFile!!.readLine()
 
-            val statSegs = statLine.split(" ").toTypedArray()
-            val appStatSegs = appStatLine.split(" ").toTypedArray()
+            val statSegs = statLine.split(" ")
+            val appStatSegs = appStatLine.split(" ")
 
-            val totalCpuTime1 =
+            val totalCpuTime =
                 (statSegs[2].toLong() + statSegs[3].toLong() + statSegs[4].toLong()
                         + statSegs[5].toLong() + statSegs[6].toLong() + statSegs[7].toLong()
                         + statSegs[8].toLong())
-            val appCpuTime1 =
+            val appCpuTime =
                 (appStatSegs[13].toLong() + appStatSegs[14].toLong())
             if (lastTotalCpuTime == 0L && lastAppCpuTime == 0L) {
-                lastTotalCpuTime = totalCpuTime1
-                lastAppCpuTime = appCpuTime1
+                lastTotalCpuTime = totalCpuTime
+                lastAppCpuTime = appCpuTime
                 return 0F
             }
-            val appCpuTimeDiff = appCpuTime1 - lastAppCpuTime
-            val totalCpuTimeDiff = totalCpuTime1 - lastTotalCpuTime
+            val appCpuTimeDiff = appCpuTime - lastAppCpuTime
+            val totalCpuTimeDiff = totalCpuTime - lastTotalCpuTime
             cpuRate = (100F * appCpuTimeDiff / totalCpuTimeDiff)
-            lastTotalCpuTime = totalCpuTime1
-            lastAppCpuTime = appCpuTime1
+            lastTotalCpuTime = totalCpuTime
+            lastAppCpuTime = appCpuTime
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -335,9 +335,7 @@ class PageStartupMonitor private constructor() :
                 System.currentTimeMillis(),
                 pageKey,
                 tag,
-                if (host == null) "null" else PageKeyUtils.getActivityKey(
-                    host as Activity
-                )
+                if (host == null) "null" else PageKeyUtils.getActivityKey(host)
             )
         }
     }

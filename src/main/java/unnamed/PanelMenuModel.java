@@ -41,7 +41,7 @@ public class PanelMenuModel extends BaseModel implements IThirdControlPanelMore 
     }
 
     private void loadAdminState(){
-        AbsFamilyService familyService = (AbsFamilyService) ServiceRegistry.getInstance().getService(AbsFamilyService.class.getName());
+        AbsFamilyService familyService = ServiceRegistry.getInstance().getService(AbsFamilyService.class.getName());
         long familyId = familyService != null ? familyService.getHomeId() : 0l;
         HomeBean homeBean = TuyaHomeSdk.getDataInstance().getHomeBean(familyId);
         if(homeBean != null) {

@@ -40,8 +40,7 @@ public class ConfigVendorModelSubscriptionGetAction extends ConfigMessageAction 
      */
     @Override
     public byte[] assembleMessageParameters() {
-        final ByteBuffer paramsBuffer;
-        paramsBuffer = ByteBuffer.allocate(SIG_MODEL_APP_KEY_BIND_PARAMS_LENGTH).order(ByteOrder.LITTLE_ENDIAN);
+        final ByteBuffer paramsBuffer = ByteBuffer.allocate(SIG_MODEL_APP_KEY_BIND_PARAMS_LENGTH).order(ByteOrder.LITTLE_ENDIAN);
         // The address arrives high byte first and is sent low byte first.
         paramsBuffer.put(mElementAddress[1]);
         paramsBuffer.put(mElementAddress[0]);

@@ -14,7 +14,7 @@ public class TuyaVendorSyncDSTTimeAction extends VendorModelMessageAcked {
      * move it.
      */
     protected static int BACK_OP_CODE = OP_CODE + 3;
-    private static final int mCompanyIdentifier = 2000;
+    private static final int COMPANY_IDENTIFIER = 2000;
     private byte[] request;
     private int dstStartTime;
     private int dstEndTime;
@@ -24,7 +24,7 @@ public class TuyaVendorSyncDSTTimeAction extends VendorModelMessageAcked {
         this(dest, dstStartTime, dstEndTime, dstOffset, OP_CODE);
     }
     public TuyaVendorSyncDSTTimeAction(byte[] dest, int dstStartTime, int dstEndTime, int dstOffset, int opCode) {
-        super(0x07D00004, mCompanyIdentifier, opCode, BACK_OP_CODE, null);
+        super(0x07D00004, COMPANY_IDENTIFIER, opCode, BACK_OP_CODE, null);
         this.request = dest;
         this.dstStartTime = dstStartTime;
         this.dstEndTime = dstEndTime;
@@ -56,30 +56,29 @@ public class TuyaVendorSyncDSTTimeAction extends VendorModelMessageAcked {
         opCode[0] = DEVICE_INFO_TYPE;
         opCode[1] = LENGTH;
 
-        byte[] dst_starttime = new byte[4];
-        byte[] dst_endtime = new byte[4];
-        byte[] dst_offset = new byte[1];
+        byte[] startTimeBytes = new byte[4];
+        byte[] endTimeBytes = new byte[4];
+        byte[] offsetBytes = new byte[1];
 
         // Only bit 0 of the status selects real values. Otherwise the payload keeps its length but
         // is all zero.
         if ((status & 0x01) == 0x01) {
-            dst_starttime = ByteHelper.intToByte4(dstStartTime);
-            dst_endtime = ByteHelper.intToByte4(dstEndTime);
+            startTimeBytes = ByteHelper.intToByte4(dstStartTime);
+            endTimeBytes = ByteHelper.intToByte4(dstEndTime);
             // Only the low 8 bits of dstOffset are sent.
-            Arrays.fill(dst_offset, (byte) dstOffset);
+            Arrays.fill(offsetBytes, (byte) dstOffset);
         } else {
-            Arrays.fill(dst_starttime, (byte) 0);
-            Arrays.fill(dst_endtime, (byte) 0);
-            Arrays.fill(dst_offset, (byte) 0);
+            Arrays.fill(startTimeBytes, (byte) 0);
+            Arrays.fill(endTimeBytes, (byte) 0);
+            Arrays.fill(offsetBytes, (byte) 0);
         }
 
         List<byte[]> list = new ArrayList<>();
         list.add(opCode);
-        list.add(dst_starttime);
-        list.add(dst_endtime);
-        list.add(dst_offset);
-        byte[] tempResult = ByteHelper.mergeByteList(list);
-        return tempResult;
+        list.add(startTimeBytes);
+        list.add(endTimeBytes);
+        list.add(offsetBytes);
+        return ByteHelper.mergeByteList(list);
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.List;
 public class TuyaVendorSyncTimeAction extends VendorModelMessageAcked {
     protected static int OP_CODE = 0xCA;
     protected static int BACK_OP_CODE = OP_CODE + 3;
-    private static final int mCompanyIdentifier = 2000;
+    private static final int COMPANY_IDENTIFIER = 2000;
     private String latitude;
     private String longitude;
     private byte[] request;
@@ -20,7 +20,7 @@ public class TuyaVendorSyncTimeAction extends VendorModelMessageAcked {
     }
 
     public TuyaVendorSyncTimeAction(byte[] dest, String latitude,String longitude,int opCode) {
-        super(0x07D00004, mCompanyIdentifier, opCode, BACK_OP_CODE, null);
+        super(0x07D00004, COMPANY_IDENTIFIER, opCode, BACK_OP_CODE, null);
         this.request = dest;
         this.latitude = latitude;
         this.longitude = longitude;
@@ -91,8 +91,7 @@ public class TuyaVendorSyncTimeAction extends VendorModelMessageAcked {
         list.add(longitudeByte);
         list.add(latitudeByte);
 
-        byte[] tempResult = ByteHelper.mergeByteList(list);
-        return tempResult;
+        return ByteHelper.mergeByteList(list);
     }
 
     /**

@@ -21,8 +21,8 @@ public class TuyaMeshGroupMonitorManager implements IDeviceMqttProtocolListener 
      * The listener must not be null. A null listener throws IllegalArgumentException before any
      * registration happens.
      */
-    public TuyaMeshGroupMonitorManager(long groupId, IGroupListener ISigMeshGroup) {
-        if (ISigMeshGroup == null){
+    public TuyaMeshGroupMonitorManager(long groupId, IGroupListener listener) {
+        if (listener == null){
             throw new IllegalArgumentException();
         }
         mGroupId = groupId;
@@ -30,15 +30,15 @@ public class TuyaMeshGroupMonitorManager implements IDeviceMqttProtocolListener 
         if (null != devicePlugin) {
             // Registration happens only when the device plugin is available. Without the plugin,
             // no group events arrive.
-            devicePlugin.getTuyaSmartDeviceInstance().registerDeviceMqttListener(MeshGroupEvent.class, TuyaMeshGroupMonitorManager.this);
+            devicePlugin.getTuyaSmartDeviceInstance().registerDeviceMqttListener(MeshGroupEvent.class, this);
         }
-        mIGroupListener = ISigMeshGroup;
+        mIGroupListener = listener;
     }
 
     public void onDestroy() {
         ITuyaDevicePlugin devicePlugin = PluginManager.service(ITuyaDevicePlugin.class);
         if (null != devicePlugin) {
-            devicePlugin.getTuyaSmartDeviceInstance().unRegisterDeviceMqttListener(MeshGroupEvent.class, TuyaMeshGroupMonitorManager.this);
+            devicePlugin.getTuyaSmartDeviceInstance().unRegisterDeviceMqttListener(MeshGroupEvent.class, this);
         }
     }
 
@@ -65,8 +65,7 @@ public class TuyaMeshGroupMonitorManager implements IDeviceMqttProtocolListener 
     public void onResult(Object value) {
         // Values of any other type are ignored.
         if (value instanceof MeshGroupEvent) {
-            MeshGroupEvent meshGroupEvent = (MeshGroupEvent) value;
-            onMqtt37(meshGroupEvent);
+            onMqtt37((MeshGroupEvent) value);
         }
     }
 }

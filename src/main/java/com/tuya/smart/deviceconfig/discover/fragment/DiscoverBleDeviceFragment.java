@@ -70,7 +70,7 @@ public class DiscoverBleDeviceFragment extends DiscoverDeviceFragment implements
     @Override
     public void showDeviceList(List<DiscoverDataBean> list) {
 
-        ArrayList<String> json = new ArrayList(list.size());
+        ArrayList<String> json = new ArrayList<>(list.size());
         for (DiscoverDataBean data : list) {
             json.add(JSON.toJSONString(data));
         }

@@ -11,9 +11,9 @@ import unnamed.FishEyeConfig;
 public class EapilRenderViewProxy extends AbsMonitorViewProxy {
     private EapilRenderView mEapilRenderView;
 
-    public EapilRenderViewProxy(Context mContext) {
+    public EapilRenderViewProxy(Context context) {
         super();
-        mEapilRenderView = new EapilRenderView(mContext);
+        mEapilRenderView = new EapilRenderView(context);
     }
 
     @Override
