@@ -467,7 +467,7 @@ public enum AntiLostManager {
         L.d(TAG, "alarmPlay called.");
         if (alarmPlayer == null || alarmPlayer.get() == null) {
             L.d(TAG, "mediaPlayer init.");
-            alarmPlayer = new AtomicReference<MediaPlayer>(new MediaPlayer());
+            alarmPlayer = new AtomicReference<>(new MediaPlayer());
             prepareAlarmPlayer(alarmPlayer.get());
         }
         alarmPlayer.get().start();
@@ -485,7 +485,7 @@ public enum AntiLostManager {
         L.d(TAG, "alarmPlay called.");
         if (findPlayer == null || findPlayer.get() == null) {
             L.d(TAG, "mediaPlayer init.");
-            findPlayer = new AtomicReference<MediaPlayer>(new MediaPlayer());
+            findPlayer = new AtomicReference<>(new MediaPlayer());
             prepareAlarmPlayer(findPlayer.get());
         }
         findPlayer.get().start();

@@ -10,7 +10,7 @@ import java.util.Arrays;
  * that carries the device's uuid, zero-padded, then major, minor and power.
  */
 public final class BeaconUtils {
-    private static final int MANUFACTURER_ID = 76;
+    static final int MANUFACTURER_ID = 76;
     private static final int ID_START = 2;
     private static final int ID_LENGTH = 16;
 

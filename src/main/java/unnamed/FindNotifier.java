@@ -115,9 +115,9 @@ public class FindNotifier {
         String deviceName = null;
         ScanRecord scanRecord = scanResult.getScanRecord();
         if (scanRecord != null) {
-            // 76 is the manufacturer id whose data carries the beacon uuid
-            byte[] utilData = scanRecord.getManufacturerSpecificData().get(76);
-            String uuid = BeaconUtils.parseUuid(utilData);
+            // the beacon's manufacturer data carries its uuid
+            byte[] manufacturerData = scanRecord.getManufacturerSpecificData().get(BeaconUtils.MANUFACTURER_ID);
+            String uuid = BeaconUtils.parseUuid(manufacturerData);
             L.d("Anti_FindNotifyInstance", "getDeviceName uuid:" + uuid);
             deviceName = kvStore.getString(uuid, null);
         }
@@ -140,7 +140,7 @@ public class FindNotifier {
         L.d("Anti_FindNotifyInstance", "alarmPlay called.");
         if (alarmPlayer == null || alarmPlayer.get() == null) {
             L.d("Anti_FindNotifyInstance", "mediaPlayer init.");
-            alarmPlayer = new AtomicReference<MediaPlayer>(new MediaPlayer());
+            alarmPlayer = new AtomicReference<>(new MediaPlayer());
             MediaPlayer alarmMediaPlayer = alarmPlayer.get();
             alarmMediaPlayer.setDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
             alarmMediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);

@@ -35,24 +35,24 @@ public class GeoFenceTriggerManager {
      * registration is removed instead of reported.
      */
     public void trigger(int geofenceTransition, final Geofence geofence) {
-        String enter_or_exit;
+        String enterOrExit;
         if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER) {
-            enter_or_exit = "enter";
+            enterOrExit = "enter";
         } else if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_EXIT) {
-            enter_or_exit = "exit";
+            enterOrExit = "exit";
         } else {
             L.d(TAG, String.format("Geofence transition error: invalid transition type %1$d", geofenceTransition));
             return;
         }
         // Final copy so the anonymous listener below can capture the action for its log lines.
-        final String action = enter_or_exit;
+        final String action = enterOrExit;
 
         ITuyaGeoFencePlugin plugin = PluginManager
                 .service(ITuyaGeoFencePlugin.class);
         ITuyaUserPlugin userPlugin = PluginManager.service(ITuyaUserPlugin.class);
         // A missing plugin, missing user instance or logged-out user all count as logged out.
         if (plugin != null && userPlugin != null && userPlugin.getUserInstance() != null && userPlugin.getUserInstance().isLogin()) {
-            plugin.getGeoFenceInstance().report(geofence.getRequestId(), enter_or_exit);
+            plugin.getGeoFenceInstance().report(geofence.getRequestId(), enterOrExit);
         } else {
             // The user is not logged in. Remove the geofence
             ITuyaGeoFenceOperatePlugin operatePlugin = PluginManager.service(ITuyaGeoFenceOperatePlugin.class);

@@ -275,16 +275,15 @@ public class GoogleGeoFenceOperate extends BaseTuyaGeoFence implements ITuyaGeoF
         // Any expression containing "enter" maps to an enter transition. Everything else,
         // including unknown text, maps to exit.
         final int type = tuyaGeoFence.getExpr().contains("enter") ? Geofence.GEOFENCE_TRANSITION_ENTER : Geofence.GEOFENCE_TRANSITION_EXIT;
-        final LocationInfo finalInfo = info;
         addGeoFence(type, info, new OnTuyaGeoFenceStatusListener() {
             @Override
             public void onSuccess() {
-                L.d(TAG, finalInfo.getGeoFenceId() + (type == Geofence.GEOFENCE_TRANSITION_ENTER ? " enter" : " exit") + " add GeoFence success");
+                L.d(TAG, info.getGeoFenceId() + (type == Geofence.GEOFENCE_TRANSITION_ENTER ? " enter" : " exit") + " add GeoFence success");
             }
 
             @Override
             public void onFail(Exception e) {
-                L.d(TAG, finalInfo.getGeoFenceId() + (type == Geofence.GEOFENCE_TRANSITION_ENTER ? " enter" : " exit") + " add GeoFence Fail");
+                L.d(TAG, info.getGeoFenceId() + (type == Geofence.GEOFENCE_TRANSITION_ENTER ? " enter" : " exit") + " add GeoFence Fail");
             }
         });
     }
